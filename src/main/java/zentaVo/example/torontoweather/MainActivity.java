@@ -173,7 +173,7 @@ public class MainActivity extends ActionBarActivity {
             }
         });
 
-        new ActionBarDrawerToggle(this, drawerLayout, R.string.drawer_open, R.string.drawer_close);
+        actionBarDrawerToggle = new ActionBarDrawerToggle(this, drawerLayout, R.string.drawer_open, R.string.drawer_close);
         drawerLayout.setDrawerListener(actionBarDrawerToggle);
 
         // Now with ActionBar
@@ -388,7 +388,7 @@ public class MainActivity extends ActionBarActivity {
             //Zoom to a location from the past
             lat = Double.valueOf(StringLat);
             lng = Double.valueOf(StringLng);
-            mMap.addMarker(new MarkerOptions().position(new LatLng(lat, lng)).title("Marker"));
+            mMap.addMarker(new MarkerOptions().position(new LatLng(lat, lng)).title("Marker").snippet(preferences.getString("url", "")));
         }
         // The camera moves only when both coordinates were obtained, at zoom level 11. Otherwise
         // the map keeps its default view.
