@@ -123,7 +123,8 @@ public class AsyncTaskMapsCustomeWindow extends AsyncTask<Void, Void, Void> {
 	if((currentForecast.equals("25")) || (currentForecast.equals("26"))){
 		picTemp.setImageResource(R.drawable.stormy);
 	}
-	if((currentForecast.equals("9")) || (currentForecast.equals("10")) || (currentForecast.equals("11")) || (currentForecast.equals("12")) || (currentForecast.equals("13"))){
+	if((Integer.parseInt(time.substring(0,2)) >= 6) && (Integer.parseInt(time.substring(0,2)) <= 20) &&
+			((currentForecast.equals("9")) || (currentForecast.equals("10")) || (currentForecast.equals("11")) || (currentForecast.equals("12")) || (currentForecast.equals("13")))){
 		picTemp.setImageResource(R.drawable.sunny_cloudy);
 	}
 	
