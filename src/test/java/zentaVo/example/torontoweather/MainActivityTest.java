@@ -75,7 +75,7 @@ public class MainActivityTest {
     }
 
     @Test
-    public void headerRowSwapsScreenItemsAndStationsBothWays() {
+    public void headerRowSwapsScreenItemsAndStationsBothWaysAndDrawerToggleIsKept() {
         activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         Menu menu = ((NavigationView) activity.findViewById(R.id.left_drawer)).getMenu();
         View headerRow = activity.findViewById(R.id.change_weather_station_linear_layout);
