@@ -9,6 +9,7 @@ import android.content.Context;
 import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.support.v7.widget.Toolbar;
+import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -47,11 +48,12 @@ public class NowFragmentTest {
     @Test
     public void startShowsTheStationsValuesOnTheNowScreen() throws Exception {
         startAndWaitForValues();
+        View screen = activity.findViewById(R.id.content_frame);
         assertEquals("Now", ((Toolbar) activity.findViewById(R.id.toolbar)).getTitle());
-        assertEquals("21.4 \u00b0C", text(activity.findViewById(R.id.content_frame), R.id.temperatureNow));
-        assertEquals("Gentle breeze", text(activity.findViewById(R.id.content_frame), R.id.windBeaufortNow));
-        assertEquals("270\u00b0 or W", text(activity.findViewById(R.id.content_frame), R.id.windBearingNow));
-        assertEquals("Last Updated: 17/12/26 14:05:00", text(activity.findViewById(R.id.content_frame), R.id.lastUpdatedNow));
+        assertEquals("21.4 \u00b0C", text(screen, R.id.temperatureNow));
+        assertEquals("Gentle breeze", text(screen, R.id.windBeaufortNow));
+        assertEquals("270\u00b0 or W", text(screen, R.id.windBearingNow));
+        assertEquals("Last Updated: 17/12/26 14:05:00", text(screen, R.id.lastUpdatedNow));
         assertEquals(R.drawable.sunny_cloudy, icon());
     }
 
