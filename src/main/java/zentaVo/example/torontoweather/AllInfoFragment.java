@@ -39,6 +39,7 @@ public class AllInfoFragment extends Fragment implements SwipeRefreshLayout.OnRe
 	  */
 	 public static View simpleFragmentView = null;
 	 private SwipeRefreshLayout swipeLayout;
+	 private final Handler handler = new Handler();
 
 	 @Override
 		public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {	
@@ -234,7 +235,7 @@ public class AllInfoFragment extends Fragment implements SwipeRefreshLayout.OnRe
 		public void onRefresh() {
 			// The Handler is created on the UI thread, so run() executes there after 5000 ms, as
 			// the view work inside it requires.
-			new Handler().postDelayed(new Runnable(){
+			handler.postDelayed(new Runnable(){
 		        @Override
 				public void run() {
 		        	downloadAndSetInfo();
@@ -245,6 +246,13 @@ public class AllInfoFragment extends Fragment implements SwipeRefreshLayout.OnRe
 		        }
 		    }, 5000);
 			
+		}
+		
+		@Override
+		public void onDestroyView() {
+			super.onDestroyView();
+			// A refresh still waiting would otherwise run after the screen is left, with no activity.
+			handler.removeCallbacksAndMessages(null);
 		}
 		
 		/**

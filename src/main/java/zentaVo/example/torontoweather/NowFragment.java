@@ -37,6 +37,7 @@ public class NowFragment extends Fragment implements SwipeRefreshLayout.OnRefres
     public static View simpleFragmentView = null;
     private Context context;
     private SwipeRefreshLayout swipeLayout;
+    private final Handler handler = new Handler();
 
 
     @Override
@@ -218,7 +219,6 @@ public class NowFragment extends Fragment implements SwipeRefreshLayout.OnRefres
     @Override
     public void onRefresh() {
         // Created on the main thread, so the runnable and setRefreshing run there.
-        Handler handler = new Handler();
         // The download starts 5000 ms after the swipe. The spinner is hidden as soon as it starts,
         // not when it finishes.
         handler.postDelayed(new Runnable() {
@@ -232,6 +232,13 @@ public class NowFragment extends Fragment implements SwipeRefreshLayout.OnRefres
 
     }
 
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        // A refresh still waiting would otherwise run after the screen is left, with no activity.
+        handler.removeCallbacksAndMessages(null);
+    }
 
     /**
      * doInBackground fills ReadFile's data off the main thread. onPostExecute runs on the main

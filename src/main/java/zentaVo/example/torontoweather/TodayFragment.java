@@ -26,6 +26,7 @@ public class TodayFragment extends Fragment implements SwipeRefreshLayout.OnRefr
     public static View simpleFragmentView = null;
     private Context context;
     private SwipeRefreshLayout swipeLayout;
+    private final Handler handler = new Handler();
 
     @Override
     public View onCreateView(LayoutInflater inflater,
@@ -67,13 +68,20 @@ public class TodayFragment extends Fragment implements SwipeRefreshLayout.OnRefr
 
     @Override
     public void onRefresh() {
-        new Handler().postDelayed(new Runnable() {
+        handler.postDelayed(new Runnable() {
             @Override
             public void run() {
                 downloadAndSetInfo();
                 swipeLayout.setRefreshing(false);
             }
         }, 5000);
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        // A refresh still waiting would otherwise run after the screen is left, with no activity.
+        handler.removeCallbacksAndMessages(null);
     }
 
     class AsyncReadFile extends AsyncTask<Void, Void, Void> {

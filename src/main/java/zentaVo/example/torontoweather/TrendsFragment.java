@@ -25,6 +25,7 @@ public class TrendsFragment extends Fragment implements SwipeRefreshLayout.OnRef
     public static View simpleFragmentView = null;
     private Context context;
     private SwipeRefreshLayout swipeLayout;
+    private final Handler handler = new Handler();
 
     @Override
     public View onCreateView(LayoutInflater inflater,
@@ -66,13 +67,20 @@ public class TrendsFragment extends Fragment implements SwipeRefreshLayout.OnRef
 
     @Override
     public void onRefresh() {
-        new Handler().postDelayed(new Runnable() {
+        handler.postDelayed(new Runnable() {
             @Override
             public void run() {
                 downloadAndSetImages();
                 swipeLayout.setRefreshing(false);
             }
         }, 5000);
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        // A refresh still waiting would otherwise run after the screen is left, with no activity.
+        handler.removeCallbacksAndMessages(null);
     }
 
     class AsyncGetImages extends AsyncTask<Void, Void, Void> {

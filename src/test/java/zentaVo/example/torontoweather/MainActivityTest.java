@@ -4,12 +4,17 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 import static zentaVo.example.torontoweather.StationServer.text;
 import static zentaVo.example.torontoweather.StationServer.waitFor;
 import static zentaVo.example.torontoweather.StationServer.withText;
 
+import android.content.Context;
+import android.net.ConnectivityManager;
+import android.os.Looper;
 import android.preference.PreferenceManager;
 import android.support.design.widget.NavigationView;
+import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.view.menu.MenuBuilder;
 import android.support.v7.widget.Toolbar;
 import android.view.Menu;
@@ -26,6 +31,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.time.Duration;
+
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
     private MainActivity activity;
@@ -37,6 +44,10 @@ public class MainActivityTest {
 
     private View chooseInDrawer(String title) {
         activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        return choose(title);
+    }
+
+    private View choose(String title) {
         Menu menu = ((NavigationView) activity.findViewById(R.id.left_drawer)).getMenu();
         for (int i = 0; i < menu.size(); i++) {
             if (title.equals(menu.getItem(i).getTitle())) ((MenuBuilder) menu).performItemAction(menu.getItem(i), 0);
@@ -75,6 +86,19 @@ public class MainActivityTest {
     }
 
     @Test
+    public void leavingAScreenWhileItsOfflineRefreshWaitsDoesNotCrash() throws Exception {
+        ConnectivityManager connectivity = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(connectivity).setActiveNetworkInfo(null);
+        String[] screens = {"Now", "Today", "Trends", "All Info"};
+        for (int i = 0; i < screens.length; i++) {
+            chooseInDrawer(screens[i]);
+            ((SwipeRefreshLayout.OnRefreshListener) activity.getFragmentManager().findFragmentById(R.id.content_frame)).onRefresh();
+            choose(screens[(i + 1) % screens.length]);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6));
+        }
+    }
+
+    @Test
     public void headerRowSwapsScreenItemsAndStationsBothWaysAndDrawerToggleIsKept() {
         activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         Menu menu = ((NavigationView) activity.findViewById(R.id.left_drawer)).getMenu();
@@ -104,4 +128,5 @@ public class MainActivityTest {
         waitFor(() -> withText(map, "Humidity: 88%") != null);
         assertNotNull(withText(map, "Temperature: -3.5\u00b0C"));
     }
+
 }
