@@ -40,12 +40,14 @@ public class AsyncTaskMapsCustomeWindow extends AsyncTask<Void, Void, Void> {
 	@Override
 	protected void onPostExecute(Void result) {
 		super.onPostExecute(result);
+		// time stays null when nothing was downloaded: the window then keeps only the station's
+		// name, not "null" or another station's temperature.
+		if (time != null) {
 		TextView temperatureWindow =((TextView)windowAdapter.rootView.findViewById(R.id.temperatureWindow));
 		temperatureWindow.setText("Temperature: " + windowAdapter.temp + "\u00B0" + windowAdapter.tempUnits);
 		System.out.println("Actually got here");
-		// setupValues has no null guard, so a failed download shows "null" in the humidity, wind
-		// and update fields.
 		setupAll();
+		}
 		windowAdapter.refreshInfoWindow();
 	}
 	
@@ -158,10 +160,13 @@ public class AsyncTaskMapsCustomeWindow extends AsyncTask<Void, Void, Void> {
 			e.printStackTrace();
 		}
 		Scanner s = null;
+		// url stays null when markerURL is no valid URL prefix, e.g. one without "http://".
+		if (url != null) {
 		try {
 			s = new Scanner(url.openStream());
 		} catch (IOException e) {
 			e.printStackTrace();
+		}
 		}
 
 		// s is null when the stream could not be opened. An empty file also leaves every field

@@ -30,6 +30,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import java.time.Duration;
 
@@ -129,4 +130,16 @@ public class MainActivityTest {
         assertNotNull(withText(map, "Temperature: -3.5\u00b0C"));
     }
 
+    @Test
+    public void headerMarkerOfAUrlWithoutSchemeOpensItsInfoWindow() throws Exception {
+        ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
+        PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
+                .putString("url", "weather-proxy.example/work/apps/weatherApp/").putString("savedUrlLat", "43.65")
+                .putString("savedUrlLng", "-79.38").commit();
+        activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        View map = activity.findViewById(R.id.header_map);
+        withText(map, "Marker").performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("Marker", text(map, R.id.name));
+    }
 }
