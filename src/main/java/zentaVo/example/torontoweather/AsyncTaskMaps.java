@@ -53,6 +53,7 @@ public class AsyncTaskMaps extends AsyncTask<Void, Void, List<Locations>> {
     protected void onPostExecute(List<Locations> locations) {
         super.onPostExecute(locations);
         MapsActivity.loadLocations(locations);
+        if (map == null) return;
         for (Locations location : locations) {
             map.addMarker(new MarkerOptions()
                     .position(new LatLng(location.getLatitude(), location.getLongitude()))

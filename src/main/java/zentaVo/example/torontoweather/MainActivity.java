@@ -322,8 +322,9 @@ public class MainActivity extends ActionBarActivity {
             }
         }
         customWindow = new CustomWindowAdapter(getLayoutInflater());
-        if (customWindow != null)
-            mMap.setInfoWindowAdapter(customWindow);
+        if (mMap == null)
+            return;
+        mMap.setInfoWindowAdapter(customWindow);
        /*
        * Called when a marker is clicked
        * Moves the camera and shows the marker's info window.

@@ -93,9 +93,10 @@ public class MapsActivity extends FragmentActivity implements GoogleMap.OnInfoWi
             }
         }
         customWindow = new CustomWindowAdapter(this.getLayoutInflater());
-        if (customWindow != null){
-            mMap.setInfoWindowAdapter(customWindow);
+        if (mMap == null){
+            return;
         }
+        mMap.setInfoWindowAdapter(customWindow);
         mMap.setOnInfoWindowClickListener(this);
 
         mMap.setOnMarkerClickListener(new GoogleMap.OnMarkerClickListener() {
@@ -191,7 +192,9 @@ public class MapsActivity extends FragmentActivity implements GoogleMap.OnInfoWi
             Criteria criteria = new Criteria();
             criteria.setAccuracy(Criteria.ACCURACY_COARSE);
             String provider = lm.getBestProvider(criteria, true);
-            myLocation = lm.getLastKnownLocation(provider);
+            if (provider != null) {
+                myLocation = lm.getLastKnownLocation(provider);
+            }
         }
         return myLocation;
     }

@@ -32,14 +32,14 @@ public class MapsSaveLocationDialogFragment extends DialogFragment {
                        SharedPreferences preferences = PreferenceManager.getDefaultSharedPreferences(getActivity());
                        SharedPreferences.Editor editor = preferences.edit();
 
-                       if (preferences.getString("savedUrlLat", "") == null || preferences.getString("savedUrlLat", "") == null){
+                       if (preferences.getString("savedUrlLat", "") == null || preferences.getString("savedUrlLng", "") == null){
                            editor.putString("lastManuallyInputtedUrl", preferences.getString("url", ""));
                            editor.putString("savedUrlLat", "");
                            editor.putString("savedUrlLng", "");
                        }
                        // While no coordinates are saved yet, the current "url" is copied to
                        // lastManuallyInputtedUrl before the put below overwrites it.
-                       if (preferences.getString("savedUrlLat", "").equals("") || preferences.getString("savedUrlLat", "").equals("")){
+                       if (preferences.getString("savedUrlLat", "").equals("") || preferences.getString("savedUrlLng", "").equals("")){
                            editor.putString("lastManuallyInputtedUrl", preferences.getString("url", ""));
                            editor.putString("savedUrlLat", "");
                            editor.putString("savedUrlLng", "");
