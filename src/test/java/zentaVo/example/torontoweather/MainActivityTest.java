@@ -132,6 +132,7 @@ public class MainActivityTest {
 
     @Test
     public void headerMarkerOfAUrlWithoutSchemeOpensItsInfoWindow() throws Exception {
+        // Tasks run on this thread, so an exception in doInBackground fails the test.
         ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
         PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
                 .putString("url", "weather-proxy.example/work/apps/weatherApp/").putString("savedUrlLat", "43.65")
