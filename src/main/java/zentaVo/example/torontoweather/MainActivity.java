@@ -335,11 +335,11 @@ public class MainActivity extends ActionBarActivity {
                                           @Override
                                           public boolean onMarkerClick(Marker marker) {
                                               // Center the camera 200 px above the marker so the info window has room
-                                              int yMatrix = 200;
+                                              int yOffset = 200;
                                               Projection projection = mMap.getProjection();
-                                              LatLng markerPosiotion = marker.getPosition();
-                                              Point markerPoint = projection.toScreenLocation(markerPosiotion);
-                                              Point targetPoint = new Point(markerPoint.x, markerPoint.y - yMatrix);
+                                              LatLng markerPosition = marker.getPosition();
+                                              Point markerPoint = projection.toScreenLocation(markerPosition);
+                                              Point targetPoint = new Point(markerPoint.x, markerPoint.y - yOffset);
                                               LatLng targetPosition = projection.fromScreenLocation(targetPoint);
                                               CameraUpdate center =
                                                       CameraUpdateFactory.newLatLng(targetPosition);

@@ -103,37 +103,37 @@ public class MapsActivity extends FragmentActivity implements GoogleMap.OnInfoWi
             @Override
             public boolean onMarkerClick(Marker marker) {
                 // Shift the camera so the info window fits above the marker
-                int YDimension = 200;
+                int yOffset = 200;
                 DisplayMetrics displaymetrics = new DisplayMetrics();
                 getWindowManager().getDefaultDisplay().getMetrics(displaymetrics);
                 // Densities not listed here, such as XXXHIGH, keep the default of 200 px.
                 switch (displaymetrics.densityDpi){
                     case DisplayMetrics.DENSITY_LOW:
-                        YDimension = 80;
+                        yOffset = 80;
                         break;
                     case DisplayMetrics.DENSITY_MEDIUM:
-                        YDimension = 100;
+                        yOffset = 100;
                         break;
                     case DisplayMetrics.DENSITY_HIGH:
-                        YDimension =  150;
+                        yOffset =  150;
                         break;
                     case DisplayMetrics.DENSITY_XHIGH:
-                        YDimension = 200;
+                        yOffset = 200;
                         break;
                     case DisplayMetrics.DENSITY_XXHIGH:
-                        YDimension = 200;
+                        yOffset = 200;
                         break;
                 }
 
-                // Example: a marker at screen (540, 900) on a high-density screen gives point2
+                // Example: a marker at screen (540, 900) on a high-density screen gives targetPoint
                 // (540, 750). Centring the camera on that spot leaves the marker 150 px below
                 // centre, so its info window has room above it.
                 Projection projection = mMap.getProjection();
                 LatLng markerLocation = marker.getPosition();
                 Point screenPosition = projection.toScreenLocation(markerLocation);
-                Point point2 = new Point(screenPosition.x, screenPosition.y - YDimension);
-                LatLng markerLocation2 = projection.fromScreenLocation(point2);
-                CameraUpdate center = CameraUpdateFactory.newLatLng(markerLocation2);
+                Point targetPoint = new Point(screenPosition.x, screenPosition.y - yOffset);
+                LatLng targetLocation = projection.fromScreenLocation(targetPoint);
+                CameraUpdate center = CameraUpdateFactory.newLatLng(targetLocation);
                 mMap.animateCamera(center);
                 marker.showInfoWindow();
                 // Returning true stops the map's default marker handling, which would centre on
@@ -208,7 +208,7 @@ public class MapsActivity extends FragmentActivity implements GoogleMap.OnInfoWi
     public void onInfoWindowClick(Marker marker) {
         // The framework manager is used because the dialog is an android.app.DialogFragment.
         FragmentManager fm = getFragmentManager();
-        MapsSaveLocationDialogFragment MapsSaveLocationDialogFragment  = new MapsSaveLocationDialogFragment();
+        MapsSaveLocationDialogFragment saveLocationDialog = new MapsSaveLocationDialogFragment();
         Bundle bundle = new Bundle();
         // The coordinates are passed as strings because the dialog stores them unchanged in
         // SharedPreferences, and setUpMap parses them back with Double.valueOf.
@@ -216,8 +216,8 @@ public class MapsActivity extends FragmentActivity implements GoogleMap.OnInfoWi
         LatLng latlng = marker.getPosition();
         bundle.putString("lat", String.valueOf(latlng.latitude));
         bundle.putString("lng", String.valueOf(latlng.longitude));
-        MapsSaveLocationDialogFragment.setArguments(bundle);
-        MapsSaveLocationDialogFragment.show(fm, "fragment_map_save_location");
+        saveLocationDialog.setArguments(bundle);
+        saveLocationDialog.show(fm, "fragment_map_save_location");
     }
 
 }

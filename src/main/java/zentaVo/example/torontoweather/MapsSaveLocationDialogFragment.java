@@ -21,13 +21,13 @@ public class MapsSaveLocationDialogFragment extends DialogFragment {
         AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
         // The arguments must carry "url", "lat" and "lng", as set by
         // MapsActivity.onInfoWindowClick.
-        final String strtext = getArguments().getString("url");
+        final String markerUrl = getArguments().getString("url");
         final String lat = getArguments().getString("lat");
         final String lng = getArguments().getString("lng");
         builder.setMessage(R.string.maps_save_new)
                .setPositiveButton(R.string.save, new DialogInterface.OnClickListener() {
                    public void onClick(DialogInterface dialog, int id) {
-                       System.out.println("The marker url is" + strtext);
+                       System.out.println("The marker url is" + markerUrl);
 
                        SharedPreferences preferences = PreferenceManager.getDefaultSharedPreferences(getActivity());
                        SharedPreferences.Editor editor = preferences.edit();
@@ -45,7 +45,7 @@ public class MapsSaveLocationDialogFragment extends DialogFragment {
                            editor.putString("savedUrlLng", "");
                        }
 
-                       editor.putString("url", strtext);
+                       editor.putString("url", markerUrl);
                        editor.putString("savedUrlLat", lat);
                        editor.putString("savedUrlLng", lng);
                        // commit writes synchronously, so the relaunched activity reads the new
