@@ -112,7 +112,7 @@ public class MainActivity extends ActionBarActivity {
 
         FrameLayout layout = ((FrameLayout) findViewById(R.id.content_frame));
 
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             TypedArray styledAttributes = getBaseContext().getTheme().obtainStyledAttributes(new int[]{android.R.attr.actionBarSize});
             styledAttributes.recycle();
         }
@@ -407,7 +407,7 @@ public class MainActivity extends ActionBarActivity {
                 Context.LOCATION_SERVICE);
         // The last GPS fix is tried first, then the best enabled provider with coarse accuracy.
         // The result is null when no fix is cached.
-        Location myLocation = myLocationManager.getLastKnownLocation("gps");
+        Location myLocation = myLocationManager.getLastKnownLocation(LocationManager.GPS_PROVIDER);
         if (myLocation == null) {
             // Fall back to the best enabled provider
             Criteria criteria = new Criteria();
